@@ -59,12 +59,23 @@ class AbilityServiceTest {
 	}
 
 	@Test
-	void addsActivityAndContent() throws Exception {
+	void addsAndDeletesActivitiesAndContents() throws Exception {
 		Long abilityId = savedAbilityId("s-add");
-		abilityService.addActivity(abilityId, activity("s-add-act"));
+		for (String code : List.of("s-add-1", "s-add-2", "s-add-3"))
+			abilityService.addActivity(abilityId, activity(code));
 		abilityService.addContent(abilityId, new AbilityContent());
-		assertEquals(abilityId, abilityQueryService.findActivityByCode("s-add-act").getAbilityId());
-		assertEquals(1, contentIds(abilityId).size());
+		abilityService.addContent(abilityId, new AbilityContent());
+		assertEquals(abilityId, abilityQueryService.findActivityByCode("s-add-3").getAbilityId());
+		List<Long> contentIds = contentIds(abilityId);
+		assertEquals(2, contentIds.size());
+
+		abilityService.deleteActivity(abilityId, abilityQueryService.findActivityByCode("s-add-1").getActivityId());
+		abilityService.deleteActivityByActivityId(abilityQueryService.findActivityByCode("s-add-2").getActivityId());
+		abilityService.deleteAbilityContent(abilityId, contentIds.get(0));
+		assertNull(abilityQueryService.findActivityByCode("s-add-1"));
+		assertNull(abilityQueryService.findActivityByCode("s-add-2"));
+		assertNotNull(abilityQueryService.findActivityByCode("s-add-3"));
+		assertEquals(contentIds.subList(1, 2), contentIds(abilityId));
 	}
 
 	@Test
@@ -76,29 +87,6 @@ class AbilityServiceTest {
 		assertNull(abilityQueryService.findAbility(abilityId));
 		assertNull(abilityQueryService.findActivityByCode("s-del-act"));
 		assertEquals(0, contentIds(abilityId).size());
-	}
-
-	@Test
-	void deletesContent() throws Exception {
-		Long abilityId = savedAbilityId("s-delc");
-		abilityService.addContent(abilityId, new AbilityContent());
-		abilityService.addContent(abilityId, new AbilityContent());
-		List<Long> contentIds = contentIds(abilityId);
-		abilityService.deleteAbilityContent(abilityId, contentIds.get(0));
-		assertEquals(contentIds.subList(1, 2), contentIds(abilityId));
-	}
-
-	@Test
-	void deletesActivities() throws Exception {
-		Long abilityId = savedAbilityId("s-dela");
-		abilityService.addActivity(abilityId, activity("s-dela-1"));
-		abilityService.addActivity(abilityId, activity("s-dela-2"));
-		abilityService.addActivity(abilityId, activity("s-dela-3"));
-		abilityService.deleteActivity(abilityId, abilityQueryService.findActivityByCode("s-dela-1").getActivityId());
-		abilityService.deleteActivityByActivityId(abilityQueryService.findActivityByCode("s-dela-2").getActivityId());
-		assertNull(abilityQueryService.findActivityByCode("s-dela-1"));
-		assertNull(abilityQueryService.findActivityByCode("s-dela-2"));
-		assertNotNull(abilityQueryService.findActivityByCode("s-dela-3"));
 	}
 
 	@Test
