@@ -63,7 +63,7 @@ public class AbilityRepositoryCustom {
 	}
 
 	//含有属于该能力的子活动的活动
-	public List<Activity> findByChidAbilityId(Long abilityId) {
+	public List<Activity> findByChildAbilityId(Long abilityId) {
 		return new ConditionalQuery(entityManager, "select distinct a from Activity a join a.activities c")
 				.and("c.abilityId = :abilityId", "abilityId", abilityId).list(Activity.class);
 	}

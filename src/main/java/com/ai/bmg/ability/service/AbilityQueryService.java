@@ -236,7 +236,7 @@ public class AbilityQueryService {
 	}
 
 	public List<Activity> findByChildAbilityId(Long abilityId) throws Exception {
-		Optional<List<Activity>> result = Optional.ofNullable(abilityRepositoryCustom.findByChidAbilityId(abilityId));
+		Optional<List<Activity>> result = Optional.ofNullable(abilityRepositoryCustom.findByChildAbilityId(abilityId));
 		if(result.isPresent())
 			return result.get();
 		else
