@@ -56,11 +56,11 @@ public class AbilityService {
 		}
 	}
 
-	private class actIterableImpl implements Iterable<Activity> {
+	private class ActivityIterableImpl implements Iterable<Activity> {
 
 		private Iterator<Activity> iterator;
 
-		public actIterableImpl(Iterator<Activity> iterator) {
+		public ActivityIterableImpl(Iterator<Activity> iterator) {
 			this.iterator = iterator;
 		}
 		@Override
@@ -182,8 +182,8 @@ public class AbilityService {
 		activityRepository.save(mainObj);
 	}
 
-	public void saveBatchActivity(List<Activity> activitys) throws Exception{
-		Iterable<Activity> iterable = new actIterableImpl(activitys.iterator());
+	public void saveBatchActivity(List<Activity> activities) throws Exception{
+		Iterable<Activity> iterable = new ActivityIterableImpl(activities.iterator());
 		activityRepository.saveAll(iterable);
 	}
 
