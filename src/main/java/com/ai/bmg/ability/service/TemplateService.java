@@ -65,8 +65,7 @@ public class TemplateService {
 		template.setTemplateDiagram(templateDiagram);
 		template.setContent(content);
 		template.setActList(actList);
-		Template temp = templateRepository.save(template);
-		return temp;
+		return templateRepository.save(template);
 	}
 
 
